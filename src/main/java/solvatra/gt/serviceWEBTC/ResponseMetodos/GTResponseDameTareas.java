@@ -46,6 +46,7 @@ public class GTResponseDameTareas {
 
 				// Configurar el Analizador SAX     
 				SAXParserFactory spf = SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
 				SAXParser sp = spf.newSAXParser();
 				XMLReader xmlReader = sp.getXMLReader();
 				MySaxHandler_ResponseDameTareas saxHandler = new MySaxHandler_ResponseDameTareas();

@@ -40,6 +40,7 @@ public class GTResponseDameVersion {
 
 				  // Configurar el Analizador SAX     
 				  SAXParserFactory spf = SAXParserFactory.newInstance();
+				  spf.setNamespaceAware(true);
 				  SAXParser sp = spf.newSAXParser();
 				  XMLReader xmlReader = sp.getXMLReader();
 				  MySaxHandler_ResponseDameVersion saxHandler = new MySaxHandler_ResponseDameVersion();

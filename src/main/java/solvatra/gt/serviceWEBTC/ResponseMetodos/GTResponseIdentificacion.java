@@ -41,6 +41,7 @@ public class GTResponseIdentificacion {
 
 				  // Configurar el Analizador SAX     
 				  SAXParserFactory spf = SAXParserFactory.newInstance();
+				  spf.setNamespaceAware(true);
 				  SAXParser sp = spf.newSAXParser();
 				  XMLReader xmlReader = sp.getXMLReader();
 				  MySaxHandler_ResponseIdentificacion saxHandler = new MySaxHandler_ResponseIdentificacion();

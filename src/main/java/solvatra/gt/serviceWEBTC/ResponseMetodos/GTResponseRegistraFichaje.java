@@ -64,6 +64,7 @@ public class GTResponseRegistraFichaje {
 
 			// Configurar el Analizador SAX     
 				  SAXParserFactory spf = SAXParserFactory.newInstance();
+				  spf.setNamespaceAware(true);
 				  SAXParser sp = spf.newSAXParser();
 				  XMLReader xmlReader = sp.getXMLReader();
 				  MySaxHandler_ResponseGTRegistraFichaje saxHandler = new MySaxHandler_ResponseGTRegistraFichaje();

@@ -40,6 +40,7 @@ public class GTResponseRegistraTareas {
                 // getBytes and InputStreamReader both use the same platform default charset.
                 BufferedReader is = new BufferedReader(new InputStreamReader(inputs));
                 SAXParserFactory spf = SAXParserFactory.newInstance();
+                spf.setNamespaceAware(true);
                 SAXParser sp = spf.newSAXParser();
 
                 /* Get the XMLReader of the SAXParser we created. */
