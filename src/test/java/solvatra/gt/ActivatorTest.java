@@ -35,11 +35,11 @@ public class ActivatorTest extends PruebaApp {
 	@Test
 	public void cadaErrorDeEntradaTieneSuMensaje() {
 		Activator a = abrir();
-		aceptar(a, "", "600111222", "NAME_PASS");
+		aceptar(a, "", "600111222", "CENTRO_123456");
 		esperar(() -> dialogo(R.string.mensaje_error_config_telefono) != null);
-		aceptar(a, "600111222", "", "NAME_PASS");
+		aceptar(a, "600111222", "", "CENTRO_123456");
 		esperar(() -> dialogo(R.string.telefono_TV_telefonorep) != null);
-		aceptar(a, "600111222", "600111223", "NAME_PASS");
+		aceptar(a, "600111222", "600111223", "CENTRO_123456");
 		esperar(() -> dialogo(R.string.mensaje_error_repeticion) != null);
 		aceptar(a, "600111222", "600111222", "");
 		esperar(() -> dialogo(R.string.mensaje_error_config_clave) != null);
@@ -51,14 +51,14 @@ public class ActivatorTest extends PruebaApp {
 		arrancarServidor(DATOS);
 		Activator a = abrir();
 		((RadioButton) a.findViewById(R.id.telefonorep_RB_nfc)).setChecked(true);
-		aceptar(a, "600111222", "600111222", "name_pass");
+		aceptar(a, "600111222", "600111222", "centro_123456");
 		esperar(() -> dialogo("Gesad TC. Activado Correctamente") != null);
 
 		assertTrue(prefs().getBoolean("activado", false));
 		assertEquals("600111222", prefs().getString("preferences_mi_tlf", ""));
-		assertEquals("NAME_PASS", prefs().getString("preferences_cliente_install", ""));
+		assertEquals("CENTRO_123456", prefs().getString("preferences_cliente_install", ""));
 		assertTrue(prefs().getBoolean("modo_NFC_exclusivo", false));
-		assertTrue(servidor.telefonos.contains("NAME_PASS|600111222"));
+		assertTrue(servidor.telefonos.contains("CENTRO_123456|600111222"));
 		dialogo("Gesad TC. Activado Correctamente").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		esperar(a::isFinishing);
 	}
@@ -76,7 +76,7 @@ public class ActivatorTest extends PruebaApp {
 	@Test
 	public void sinServidorAvisaDeLaConexion() {
 		Activator a = abrir();
-		aceptar(a, "600111222", "600111222", "NAME_PASS");
+		aceptar(a, "600111222", "600111222", "CENTRO_123456");
 		esperar(() -> dialogo(R.string.mensaje_error_conexion) != null);
 		assertFalse(prefs().getBoolean("activado", false));
 		assertNotNull(a);

@@ -63,12 +63,12 @@ public class FichajeTest extends PruebaApp {
 		CaptureActivity lector = Robolectric.buildActivity(CaptureActivity.class, captura).setup().get();
 		shadowOf(lector.camara).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
 		assertEquals(null, siguiente());
-		shadowOf(lector.camara).invokePreviewCallback(imagen(new GTAes().encriptar("GT|0000000004|QR|NAME_PASS")));
+		shadowOf(lector.camara).invokePreviewCallback(imagen(new GTAes().encriptar("GT|0000000004|QR|CENTRO_123456")));
 		Intent fichaje = siguiente();
 		assertEquals(Start.class.getName(), clase(fichaje));
 		assertEquals("QR", fichaje.getStringExtra("modo"));
 		assertEquals("0000000004", fichaje.getStringExtra("usuario"));
-		assertEquals("NAME_PASS", fichaje.getStringExtra("empresa"));
+		assertEquals("CENTRO_123456", fichaje.getStringExtra("empresa"));
 		assertEquals("E", fichaje.getStringExtra("inout"));
 		assertTrue(lector.isFinishing());
 	}
@@ -77,15 +77,15 @@ public class FichajeTest extends PruebaApp {
 	public void elFichajeQREnLineaSeRegistraUnaVez() throws Exception {
 		arrancarServidor(DATOS);
 		activar(true);
-		Start s = fichajeQR("0000000004", "name_pass", "E");
+		Start s = fichajeQR("0000000004", "centro_123456", "E");
 		esperar(() -> hayToast(R.string.Toast_fichaje_realizado));
 		assertTrue(s.isFinishing());
 		assertEquals(1, servidor.fichajes.size());
-		assertTrue(servidor.fichajes.get(0), servidor.fichajes.get(0).startsWith("NAME_PASS|USUARI|0000000004|E|O|QR|"));
+		assertTrue(servidor.fichajes.get(0), servidor.fichajes.get(0).startsWith("CENTRO_123456|USUARI|0000000004|E|O|QR|"));
 		assertTrue(servidor.fichajes.get(0).endsWith("|600111222"));
 		assertEquals(1, bd.of_getEnviados(app));
 
-		fichajeQR("0000000004", "NAME_PASS", "E");
+		fichajeQR("0000000004", "CENTRO_123456", "E");
 		esperar(() -> hayToast(R.string.Toast_fichaje_repetido));
 		assertEquals(1, servidor.fichajes.size());
 		assertEquals(1, bd.of_getTotal(app));
@@ -94,7 +94,7 @@ public class FichajeTest extends PruebaApp {
 	@Test
 	public void unQRDeOtraEmpresaNoFicha() {
 		activar(true);
-		fichajeQR("0000000009", "OTRA_EMPRESA", "E");
+		fichajeQR("0000000009", "OTRA_654321", "E");
 		esperar(() -> dialogo(R.string.QR_no_empresa) != null);
 		assertEquals(0, bd.of_getTotal(app));
 	}
@@ -108,7 +108,7 @@ public class FichajeTest extends PruebaApp {
 		Start s = Robolectric.buildActivity(Start.class, intent).setup().get();
 		s.findViewById(R.id.boton_salida).performClick();
 		esperar(() -> hayToast(R.string.Toast_fichaje_realizado));
-		assertTrue(servidor.fichajes.get(0), servidor.fichajes.get(0).startsWith("NAME_PASS|REFNFC|0411223344|S|O|NFC|"));
+		assertTrue(servidor.fichajes.get(0), servidor.fichajes.get(0).startsWith("CENTRO_123456|REFNFC|0411223344|S|O|NFC|"));
 	}
 
 	@Test
@@ -131,7 +131,7 @@ public class FichajeTest extends PruebaApp {
 	@Test
 	public void sinLineaElFichajeQuedaPendiente() {
 		activar(false);
-		fichajeQR("0000000004", "NAME_PASS", "E");
+		fichajeQR("0000000004", "CENTRO_123456", "E");
 		esperar(() -> hayToast(R.string.Toast_fichaje_pendiente));
 		assertEquals(1, bd.of_getPendientes(app));
 
@@ -145,7 +145,7 @@ public class FichajeTest extends PruebaApp {
 	public void elServidorRechazaAUnUsuarioDesconocido() throws Exception {
 		arrancarServidor(DATOS);
 		activar(true);
-		fichajeQR("0000000077", "NAME_PASS", "E");
+		fichajeQR("0000000077", "CENTRO_123456", "E");
 		esperar(() -> toast() != null && toast().endsWith(app.getString(R.string.Toast_fichaje_pendiente)));
 		assertEquals("Usuario desconocido: 0000000077 " + app.getString(R.string.Toast_fichaje_pendiente), toast());
 		assertEquals(1, bd.of_getPendientes(app));
@@ -154,7 +154,7 @@ public class FichajeTest extends PruebaApp {
 	@Test
 	public void losPendientesSeEnvianDesdeElBotonYDesdeHerramientas() throws Exception {
 		activar(false);
-		fichajeQR("0000000004", "NAME_PASS", "E");
+		fichajeQR("0000000004", "CENTRO_123456", "E");
 		esperar(() -> hayToast(R.string.Toast_fichaje_pendiente));
 		arrancarServidor(DATOS);
 
@@ -162,17 +162,17 @@ public class FichajeTest extends PruebaApp {
 		s.findViewById(R.id.BT_envio_pendientes).performClick();
 		esperar(() -> hayToast(R.string.Toast_pendientes_enviados));
 		assertEquals(View.GONE, s.findViewById(R.id.BT_envio_pendientes).getVisibility());
-		assertTrue(servidor.fichajes.get(0), servidor.fichajes.get(0).startsWith("NAME_PASS|USUARI|0000000004|E|B|QR|"));
+		assertTrue(servidor.fichajes.get(0), servidor.fichajes.get(0).startsWith("CENTRO_123456|USUARI|0000000004|E|B|QR|"));
 		assertEquals(0, bd.of_getPendientes(app));
 
-		fichajeQR("0000000004", "NAME_PASS", "S");
+		fichajeQR("0000000004", "CENTRO_123456", "S");
 		esperar(() -> bd.of_getPendientes(app) == 1);
 		Herramientas h = Robolectric.buildActivity(Herramientas.class).setup().get();
 		ListView menu = h.findViewById(R.id.herramientas_LI_menu);
 		menu.performItemClick(null, 0, 0);
 		esperar(() -> dialogo(R.string.herramientas_entrega_fichajes) != null);
 		assertEquals(2, servidor.fichajes.size());
-		assertTrue(servidor.fichajes.get(1), servidor.fichajes.get(1).startsWith("NAME_PASS|USUARI|0000000004|S|B|QR|"));
+		assertTrue(servidor.fichajes.get(1), servidor.fichajes.get(1).startsWith("CENTRO_123456|USUARI|0000000004|S|B|QR|"));
 		assertEquals(0, bd.of_getPendientes(app));
 	}
 }

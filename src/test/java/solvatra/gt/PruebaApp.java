@@ -51,7 +51,7 @@ public abstract class PruebaApp {
 	protected void activar(boolean online) {
 		PreferenceManager.setDefaultValues(app, R.xml.preferences, true);
 		prefs().edit().putBoolean("activado", true).putString("preferences_mi_tlf", "600111222")
-				.putString("preferences_cliente_install", "NAME_PASS").putBoolean("preferences_ONLINE", online).commit();
+				.putString("preferences_cliente_install", "CENTRO_123456").putBoolean("preferences_ONLINE", online).commit();
 	}
 
 	/** Espera a que los hilos de la app dejen hecho lo que se pide, atendiendo el hilo principal. */

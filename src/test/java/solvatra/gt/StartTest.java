@@ -142,10 +142,10 @@ public class StartTest extends PruebaApp {
 		activar(true);
 		prefs().edit().putBoolean("preferences_play_sound", true).commit();
 		abrir();
-		fichajeQR("0000000004", "NAME_PASS", "E");
+		fichajeQR("0000000004", "CENTRO_123456", "E");
 		esperar(() -> hayToast(R.string.Toast_fichaje_realizado));
 		prefs().edit().putBoolean("preferences_ONLINE", false).commit();
-		fichajeQR("0000000004", "NAME_PASS", "S");
+		fichajeQR("0000000004", "CENTRO_123456", "S");
 		esperar(() -> hayToast(R.string.Toast_fichaje_pendiente));
 
 		List<DataSource> esperados = new ArrayList<>();

@@ -1,0 +1,106 @@
+package solvatra.gt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+/** Trabajo 7: las tareas que el servidor da tras un fichaje. */
+public class TareasTest extends PruebaApp {
+
+	@Before
+	public void preparar() throws Exception {
+		arrancarServidor(DATOS);
+		activar(true);
+	}
+
+	/** Ficha como el usuario y deja terminar la descarga de tareas que abre Start. */
+	private GTDonwloadTareasSimple descargar(String usuario, String modo) {
+		fichajeQR(usuario, "CENTRO_123456", "E");
+		esperar(() -> hayToast(R.string.Toast_fichaje_realizado));
+		Intent descarga = siguiente();
+		assertEquals(GTDonwloadTareasSimple.class.getName(), clase(descarga));
+		assertEquals(modo, descarga.getStringExtra("modo"));
+		GTDonwloadTareasSimple d = Robolectric.buildActivity(GTDonwloadTareasSimple.class, descarga).setup().get();
+		esperar(d::isFinishing);
+		return d;
+	}
+
+	private GTTareasAvanzado listaDeComprobacion() {
+		descargar("0000000001", "A");
+		Intent intent = siguiente();
+		assertEquals(GTTareasAvanzado.class.getName(), clase(intent));
+		assertEquals("101", intent.getStringExtra("usuario"));
+		assertEquals("5001", intent.getStringExtra("IdServicio"));
+		return Robolectric.buildActivity(GTTareasAvanzado.class, intent).setup().get();
+	}
+
+	@Test
+	public void laListaDeComprobacionEnviaLoMarcadoYLasNotas() {
+		GTTareasAvanzado t = listaDeComprobacion();
+		assertEquals(Arrays.asList("Aseo", "Ducha asistida", "Comida", "Preparar el desayuno"), t.Array_Tareas);
+		assertEquals(Arrays.asList("1", "0", "1", "0"), t.Array_Capitulos);
+		ListView lista = t.findViewById(R.id.tareas_LV_tareas);
+		View ducha = lista.getAdapter().getView(1, null, lista);
+		assertEquals("Usar la silla de ducha", ((TextView) ducha.findViewById(R.id.tareas_check_item_TV_notas_coordinador)).getText().toString());
+		ducha.findViewById(R.id.tareas_check_CB_check_item).performClick();
+
+		lista.getAdapter().getView(3, null, lista).findViewById(R.id.tareas_check_item_IV_observaciones_auxiliar).performClick();
+		AlertDialog notas = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) notas.findViewById(R.id.observaciones_ET_tarea)).setText("Llamar a la familia");
+		notas.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		esperar(() -> !notas.isShowing());
+
+		t.findViewById(R.id.tareas_BT_aceptar).performClick();
+		esperar(() -> hayToast(R.string.Tareas_Registradas));
+		assertEquals(Arrays.asList("101|11|S|", "101|13|N|Llamar a la familia"), servidor.tareasRegistradas);
+		assertTrue(t.isFinishing());
+	}
+
+	@Test
+	public void sinNadaMarcadoAvisaYCancelarPideConfirmacion() {
+		GTTareasAvanzado t = listaDeComprobacion();
+		t.findViewById(R.id.tareas_BT_aceptar).performClick();
+		esperar(() -> dialogo(R.string.mensaje_no_tareas_marcadas) != null);
+		dialogo(R.string.mensaje_no_tareas_marcadas).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		t.findViewById(R.id.tareas_BT_cancelar).performClick();
+		esperar(() -> dialogo(R.string.mensaje_cerrar_tareas) != null);
+		dialogo(R.string.mensaje_cerrar_tareas).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		esperar(t::isFinishing);
+		assertTrue(servidor.tareasRegistradas.isEmpty());
+	}
+
+	@Test
+	public void laListaSimpleMuestraLasTareasPorCapitulo() {
+		descargar("0000000002", "S");
+		Intent intent = siguiente();
+		assertEquals(GTTareasSimple.class.getName(), clase(intent));
+		GTTareasSimple t = Robolectric.buildActivity(GTTareasSimple.class, intent).setup().get();
+		assertEquals(Arrays.asList("Compras", "Ir a la farmacia", "Limpieza", "Fregar el suelo"), t.Array_Tareas);
+		ListView lista = t.findViewById(R.id.tareas_LV_tareas);
+		View farmacia = lista.getAdapter().getView(1, null, lista);
+		assertEquals("Obvs. Coordinador: Receta en la mesa", ((TextView) farmacia.findViewById(R.id.tareas_item_notas_coordinador)).getText().toString());
+		t.findViewById(R.id.tareas_BT_aceptar).performClick();
+		assertTrue(t.isFinishing());
+	}
+
+	@Test
+	public void unUsuarioSinTareasRecibeSuAviso() {
+		descargar("0000000003", "A");
+		assertTrue(hayToast(R.string.Toast_dialog_sin_tareas));
+	}
+}
