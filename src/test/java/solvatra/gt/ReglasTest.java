@@ -1,0 +1,85 @@
+package solvatra.gt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import gt.databases.manageBD;
+import solvatra.gt.serviceWEBTC.GTResponseMetodoWEB;
+import solvatra.gt.serviceWEBTC.ResponseMetodos.GTResponseDameTareas;
+import solvatra.gt.serviceWEBTC.ResponseMetodos.GTResponseDameVersion;
+import solvatra.gt.serviceWEBTC.ResponseMetodos.GTResponseIdentificacion;
+import solvatra.gt.serviceWEBTC.ResponseMetodos.GTResponseRegistraFichaje;
+import solvatra.gt.serviceWEBTC.ResponseMetodos.GTResponseRegistraTareas;
+import solvatra.gt.serviceWEBTC.metodos.GTRegistraFICHAJE;
+
+/** Las reglas en que se apoyan los trabajos: la lectura de las respuestas y el fichaje repetido. */
+public class ReglasTest extends PruebaApp {
+
+	@Test
+	public void lasRespuestasIncompletasMantienenSusValoresPorDefecto() {
+		GTResponseRegistraFichaje fichaje = new GTResponseRegistraFichaje();
+		fichaje.of_ProcesaXML("<GESADWS_RESPUESTA><RETURN_CODE>1</RETURN_CODE><TAREAS_MOSTRAR> </TAREAS_MOSTRAR></GESADWS_RESPUESTA>");
+		assertEquals(1, fichaje.getReturnCode());
+		assertEquals(0, fichaje.getUsuario());
+		assertEquals("N", fichaje.getTareasMostrar());
+		assertEquals("N", fichaje.getTareasChequear());
+		assertEquals("0", fichaje.getIdServicio());
+
+		GTResponseIdentificacion identificacion = new GTResponseIdentificacion();
+		identificacion.of_ProcesaXML("<GESADWS_RESPUESTA><RETURN_MSG>sin codigo</RETURN_MSG></GESADWS_RESPUESTA>");
+		assertEquals(-1, identificacion.getRetorno());
+		assertEquals("sin codigo", identificacion.getMsg());
+
+		GTResponseRegistraTareas tareas = new GTResponseRegistraTareas();
+		tareas.of_ProcesaXML("<GESADWS_RESPUESTA><RETURN_CODE></RETURN_CODE></GESADWS_RESPUESTA>");
+		assertEquals(-1, tareas.getRetorno());
+
+		GTResponseDameTareas dameTareas = new GTResponseDameTareas();
+		dameTareas.of_ProcesaXML("<GESADWS_RESPUESTA><RETURN_CODE>1</RETURN_CODE><TAREAS_LIST><TAREA><TAREA_ID>7</TAREA_ID></TAREA></TAREAS_LIST></GESADWS_RESPUESTA>");
+		assertEquals(1, dameTareas.getNumberTareas());
+		assertEquals("7", dameTareas.getTareas().get(0).get_TareaID());
+		assertEquals("", dameTareas.getTareas().get(0).getActiva());
+
+		GTResponseDameVersion version = new GTResponseDameVersion();
+		version.of_ProcesaXML("<GESADWS_RESPUESTA><ACTUALIZA>TRUE</ACTUALIZA></GESADWS_RESPUESTA>");
+		assertEquals("TRUE", version.getActualiza());
+		assertEquals("", version.getRuta());
+	}
+
+	@Test
+	public void elEnvioDePendientesLeeElCodigoYElMensaje() {
+		GTResponseMetodoWEB respuesta = new GTResponseMetodoWEB();
+		respuesta.of_ProcesaXML("<GESADWS_RESPUESTA><RETURN_CODE> 3 </RETURN_CODE><RETURN_MSG> ok </RETURN_MSG></GESADWS_RESPUESTA>");
+		assertEquals(3, respuesta.getRetorno());
+		assertEquals("ok", respuesta.getMsg());
+		respuesta.of_ProcesaXML("");
+		assertEquals(0, respuesta.getRetorno());
+	}
+
+	@Test
+	public void unFichajeSoloEsRepetidoSiCoincideEnCincoMinutos() {
+		manageBD bd = new manageBD();
+		bd.createBD(app);
+		bd.updateBD(app);
+		assertFalse(bd.repetido(app, fichaje("E", "10:00:00")));
+		bd.insertBD(app, "0000000004", "600111222", "17/12/2026", "10:00:00", "CENTRO_123456", "E", "S", "WEB", "QR", "USUARI");
+		assertTrue(bd.repetido(app, fichaje("E", "10:04:59")));
+		assertFalse(bd.repetido(app, fichaje("E", "10:05:01")));
+		assertFalse(bd.repetido(app, fichaje("S", "10:01:00")));
+	}
+
+	private GTRegistraFICHAJE fichaje(String tipo, String hora) {
+		return new GTRegistraFICHAJE("CENTRO_123456", "QR", "O", tipo, "USUARI", "0000000004", "600111222", "17/12/2026", hora);
+	}
+
+	@Test
+	public void unFichajeConValoresNoAdmitidosNoFormaPeticion() {
+		assertTrue(fichaje("E", "10:00:00").getXMLFichaje().contains("<ENTIDAD>0000000004</ENTIDAD>"));
+		assertEquals("", fichaje("X", "10:00:00").getXMLFichaje());
+		assertEquals("", new DecodeFichaje("no cifrado").getUsuario());
+		assertEquals("Error", new DecodeFichaje("no cifrado").getProducto());
+	}
+}
