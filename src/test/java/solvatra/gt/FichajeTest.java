@@ -175,4 +175,22 @@ public class FichajeTest extends PruebaApp {
 		assertTrue(servidor.fichajes.get(1), servidor.fichajes.get(1).startsWith("CENTRO_123456|USUARI|0000000004|S|B|QR|"));
 		assertEquals(0, bd.of_getPendientes(app));
 	}
+
+	@Test
+	public void sinServidorLosPendientesSiguenPendientes() {
+		activar(true);
+		fichajeQR("0000000004", "CENTRO_123456", "E");
+		esperar(() -> hayToast(R.string.Toast_fichaje_pendiente));
+
+		Start s = Robolectric.buildActivity(Start.class).setup().get();
+		s.findViewById(R.id.BT_envio_pendientes).performClick();
+		esperar(() -> hayToast(R.string.Toast_error_pendientes));
+		assertEquals(View.VISIBLE, s.findViewById(R.id.BT_envio_pendientes).getVisibility());
+
+		Herramientas h = Robolectric.buildActivity(Herramientas.class).setup().get();
+		((ListView) h.findViewById(R.id.herramientas_LI_menu)).performItemClick(null, 0, 0);
+		String quedan = app.getString(R.string.herramientas_error_entrega_fichajes_parte1) + 1 + app.getString(R.string.herramientas_error_entrega_fichajes_parte2);
+		esperar(() -> dialogo(quedan) != null);
+		assertEquals(1, bd.of_getPendientes(app));
+	}
 }
