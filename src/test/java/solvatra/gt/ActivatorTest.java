@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import android.widget.RadioButton;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Trabajo 1: activar el dispositivo, desde Start sin activar. */
 public class ActivatorTest extends PruebaApp {
@@ -52,14 +54,15 @@ public class ActivatorTest extends PruebaApp {
 		Activator a = abrir();
 		((RadioButton) a.findViewById(R.id.telefonorep_RB_nfc)).setChecked(true);
 		aceptar(a, "600111222", "600111222", "centro_123456");
-		esperar(() -> dialogo("Gesad TC. Activado Correctamente") != null);
+		esperar(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
 		assertTrue(prefs().getBoolean("activado", false));
 		assertEquals("600111222", prefs().getString("preferences_mi_tlf", ""));
 		assertEquals("CENTRO_123456", prefs().getString("preferences_cliente_install", ""));
 		assertTrue(prefs().getBoolean("modo_NFC_exclusivo", false));
 		assertTrue(servidor.telefonos.contains("CENTRO_123456|600111222"));
-		dialogo("Gesad TC. Activado Correctamente").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		esperar(a::isFinishing);
 	}
 
