@@ -2,7 +2,6 @@ package solvatra.gt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ProgressDialog;
@@ -82,6 +81,5 @@ public class ActivatorTest extends PruebaApp {
 		aceptar(a, "600111222", "600111222", "CENTRO_123456");
 		esperar(() -> dialogo(R.string.mensaje_error_conexion) != null);
 		assertFalse(prefs().getBoolean("activado", false));
-		assertNotNull(a);
 	}
 }

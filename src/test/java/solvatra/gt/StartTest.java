@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.CheckBoxPreference;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Test;
