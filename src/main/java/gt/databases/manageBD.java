@@ -382,13 +382,15 @@ public class manageBD {
 							   "codigo\t\t\t\t\t\t\t" +
 						"FROM\tfichajes\t\t\t\t\t\t" +
 						"WHERE\tenviado='N'\t\t\t";
+		SQLiteDatabase db=null;
+		Cursor c=null;
 				
 		try {
 			
 			bdSQLiteHelper usdbh = new bdSQLiteHelper(contexto, "solvatra.s3db", null, 1);
-			SQLiteDatabase db = usdbh.getWritableDatabase();
+			db = usdbh.getWritableDatabase();
 			
-			Cursor c = db.rawQuery(ls_sql, null);
+			c = db.rawQuery(ls_sql, null);
 			
 			if (c.moveToFirst()) {
 				
@@ -427,6 +429,8 @@ public class manageBD {
 			db.close();
 		}catch (Exception e) {
 			Log.d("Error","Error en el envio de fichajes.");
+			if (c!=null) c.close();
+			if (db!=null) db.close();
 			
 			
 		}
@@ -680,18 +684,20 @@ public class manageBD {
 			// CREATE TABLE order, and ALTER columns come after it: 3 is fecha, 4 is hora and 6 is
 			// tipo_fichaje. If the table is empty, moveToFirst fails and the method returns false.
 			String ls_sql = "select * from fichajes ORDER BY CODIGO DESC LIMIT 1";
-			// The date must be in dd/MM/yyyy form. The hour is parsed with hh:mm:ss, a 12-hour
-			// pattern that needs seconds.
+			// The date must be in dd/MM/yyyy form. The hour is parsed with HH:mm:ss, a 24-hour
+			// pattern; a stored hour without seconds is read as second 00.
 			SimpleDateFormat formatoT = new SimpleDateFormat("dd/MM/yyyy");
-			SimpleDateFormat formatoH=new SimpleDateFormat("hh:mm:ss");
+			SimpleDateFormat formatoH=new SimpleDateFormat("HH:mm:ss");
 			Date fecha_candidata=null;
 			Date last_fecha=null;
 			Date hora_candidata=null;
 			Date last_hora=null;
+			SQLiteDatabase db=null;
+			Cursor c=null;
 			
 			try {
-				SQLiteDatabase db = new bdSQLiteHelper(contexto, "solvatra.s3db", null, 1).getWritableDatabase();
-				Cursor c = db.rawQuery(ls_sql, null);
+				db = new bdSQLiteHelper(contexto, "solvatra.s3db", null, 1).getWritableDatabase();
+				c = db.rawQuery(ls_sql, null);
 				if (c.moveToFirst()) {
 					
 					try{
@@ -710,7 +716,8 @@ public class manageBD {
 					if (last_fecha.equals(fecha_candidata)){
 						// elegimos ahora la hora, el margen máximo, por si las moscas es de 5'
 						hora_candidata=formatoH.parse(agtf_fichaje.getHora());
-						last_hora=formatoH.parse(c.getString(4));
+						String ls_hora=c.getString(4);
+						last_hora=formatoH.parse(ls_hora.length()==5 ? ls_hora+":00" : ls_hora);
 						
 						// comprobamos que la diferencia no es superior a 5'						
 						long fechaInicialMs = hora_candidata.getTime();
@@ -758,6 +765,8 @@ public class manageBD {
 			}catch (Exception e) {
 				Log.d("Error","Error recuperando pendientes.");
 				ll_salida=false;
+				if (c!=null) c.close();
+				if (db!=null) db.close();
 			}
 			return ll_salida;		
 		}

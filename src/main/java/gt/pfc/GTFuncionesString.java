@@ -42,7 +42,7 @@ public class GTFuncionesString {
 			}
 		}
 		
-		ls_tlf=(li_size<8 ? "" : ls_tlf);
+		ls_tlf=(li_size<9 ? "" : ls_tlf);
 		
 		return ls_tlf;
 	}

@@ -4,7 +4,7 @@ import android.app.Application;
 
 public class GTapp extends Application {
 	 
-	 Object[] iob_attrib;
+	 Object[] iob_attrib=new Object[10];
 	 String is_escenario,BDname,user,pass,passSW,cliente_install;
 	 private String version="0.00.002";
 	 

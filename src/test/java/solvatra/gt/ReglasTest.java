@@ -69,6 +69,10 @@ public class ReglasTest extends PruebaApp {
 		assertTrue(bd.repetido(app, fichaje("E", "10:04:59")));
 		assertFalse(bd.repetido(app, fichaje("E", "10:05:01")));
 		assertFalse(bd.repetido(app, fichaje("S", "10:01:00")));
+		bd.insertBD(app, "0000000004", "600111222", "17/12/2026", "11:58:30", "CENTRO_123456", "E", "S", "WEB", "QR", "USUARI");
+		assertTrue(bd.repetido(app, fichaje("E", "12:01:00")));
+		bd.insertBD(app, "0000000004", "600111222", "17/12/2026", "12:03", "CENTRO_123456", "E", "S", "WEB", "QR", "USUARI");
+		assertTrue(bd.repetido(app, fichaje("E", "12:05:00")));
 	}
 
 	private GTRegistraFICHAJE fichaje(String tipo, String hora) {
