@@ -64,7 +64,7 @@ public class Attributos {
 	
 	public void setTelefono(String as_telefono) {
 		if (as_telefono == null) { telefono = "999999999"; }
-		else telefono = as_telefono.subSequence(0, 9).toString();
+		else telefono = as_telefono.subSequence(0, Math.min(9, as_telefono.length())).toString();
 	}
 	
 	public void setFecha(String as_fecha) { fecha = as_fecha; }

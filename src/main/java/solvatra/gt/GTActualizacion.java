@@ -39,7 +39,7 @@ public class GTActualizacion {
             con.setConnectTimeout(5000);
             con.setReadTimeout(5000);
             
-            con.setDoOutput(true);
+            con.setDoOutput(false);
             con.setRequestMethod("GET");
             con.connect();
             InputStream is = con.getInputStream();
@@ -78,7 +78,6 @@ public class GTActualizacion {
             if(fileOut != null) {   
             	try {
             		fileOut.close();
-            		ib_estado = true;
             	} catch (Exception e) {
             		e.printStackTrace();
             		ib_estado = false;
@@ -87,7 +86,6 @@ public class GTActualizacion {
             if(bufferedIn != null) {
             	try {
             		bufferedIn.close();
-            		ib_estado = true;
             	} catch (Exception e) {
             		e.printStackTrace();
             		ib_estado = false;

@@ -182,7 +182,7 @@ public class GTTareasAvanzado extends Activity {
                   Array_Observaciones_Coord.add(c.getString(4));
                   Array_Observaciones_Aux.add(c.getString(5));
                   Array_Check.add(c.getString(6));
-                  Array_Seleccion.add("0");
+                  Array_Seleccion.add(c.getString(6).compareTo("S")== 0 ? "1" : "0");
                   
                }
                else
@@ -194,7 +194,7 @@ public class GTTareasAvanzado extends Activity {
                   Array_Observaciones_Coord.add(c.getString(4));
                   Array_Observaciones_Aux.add(c.getString(5));
                   Array_Check.add(c.getString(6));
-                  Array_Seleccion.add("0");
+                  Array_Seleccion.add(c.getString(6).compareTo("S")== 0 ? "1" : "0");
                }  
             }
          } while(c.moveToNext());
@@ -295,12 +295,8 @@ public class GTTareasAvanzado extends Activity {
             ltv_notas_aux.setVisibility(View.VISIBLE);
          }
          
-         // Tasks stored as checked "S" start checked and selected each time their row is built.
-         if ( Array_Check.get(position).compareTo("S")== 0 )
-         {
-            lchk_tarea.setChecked(true);
-            Array_Seleccion.set(position, "1");
-         }
+         // The checkbox shows the row's selection; tasks stored as checked "S" start selected.
+         lchk_tarea.setChecked(Array_Seleccion.get(position).compareTo("0")!= 0);
          
          // Editable auxiliary note. OK stores the text and rebuilds the rows so the note appears;
          // a non-empty note also makes an unselected task be sent. Cancel keeps the old text.
@@ -395,11 +391,14 @@ public class GTTareasAvanzado extends Activity {
    
    // Selected tasks are sent with "S", and unselected tasks with auxiliary notes are sent with
    // "N". Other tasks are omitted. Header rows have selection "0" and empty notes, so they are
-   // skipped unless selected.
+   // skipped unless selected. Each send fills new lists, so a send still running keeps its own.
    private void of_envia_tareas()
    {
       
       int i;
+      Array_Envio              = new ArrayList<String>();
+      Array_Envio_Check        = new ArrayList<String>();
+      Array_Envio_Observaciones= new ArrayList<String>();
       
       for ( i = 0; i < Array_Id.size(); i++)
       {

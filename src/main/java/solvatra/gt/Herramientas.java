@@ -31,6 +31,7 @@ public class Herramientas extends Activity {
 	
 	private ProgressDialog dialog;
 	private Herramientas_menu_attrib[] datos_menu;
+	private boolean ib_destruida = false;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -77,12 +78,19 @@ public class Herramientas extends Activity {
 	}
 	
 		
+	@Override
+	protected void onDestroy() {
+		ib_destruida = true;
+		super.onDestroy();
+	}
+		
 	// Created as a field of the activity, so it runs on the main thread and can show dialogs
 	// there. The worker thread posts its result to it because dialogs cannot be shown from that
-	// thread.
+	// thread; a result that arrives after the screen is gone shows nothing.
 	private Handler handler = new Handler(){
 				@Override
 		         public void handleMessage(Message msg) { 
+						if (ib_destruida) return;
 						         	
 					AlertDialog.Builder alt_bld;
 		         	

@@ -104,6 +104,7 @@ public class Start extends Activity
                     TT_msg_1.show();
                     if (sound == true) 
                     {MediaPlayer backgroundSound = MediaPlayer.create(Start.this, R.raw.fichaje);
+                     backgroundSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {public void onCompletion(MediaPlayer mp) {mp.release();}});
                      backgroundSound.start();
                     }
                     finish();
@@ -121,6 +122,7 @@ public class Start extends Activity
         	    }
         	    if (sound == true) 
                 {MediaPlayer backgroundSound = MediaPlayer.create(Start.this, R.raw.fichaje_pendiente);
+                 backgroundSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {public void onCompletion(MediaPlayer mp) {mp.release();}});
                  backgroundSound.start();
                 }
         	    break;
@@ -269,6 +271,7 @@ public class Start extends Activity
 	    	    {e.printStackTrace();} 
 	    	    catch (IOException e) 
 	    	    {e.printStackTrace();}
+	    	    backgroundSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {public void onCompletion(MediaPlayer mp) {mp.release();}});
 	    	    backgroundSound.start();	    	 
 	      }
 	      Toast.makeText (getApplicationContext(),R.string.Toast_TFICH,Toast.LENGTH_LONG).show();
@@ -655,7 +658,7 @@ public class Start extends Activity
 	protected void onNewIntent(Intent intent) 
 	{super.onNewIntent(intent);
      if(intent!=null) 
-     {if(NfcAdapter.ACTION_NDEF_DISCOVERED.equals(intent.getAction())) 
+     {if(NfcAdapter.ACTION_NDEF_DISCOVERED.equals(intent.getAction()) || NfcAdapter.ACTION_TECH_DISCOVERED.equals(intent.getAction()) || NfcAdapter.ACTION_TAG_DISCOVERED.equals(intent.getAction())) 
       {Parcelable[] rawMsgs = intent.getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
        NdefMessage[] msgs;
        if (rawMsgs != null) 

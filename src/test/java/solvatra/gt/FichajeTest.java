@@ -126,6 +126,10 @@ public class FichajeTest extends PruebaApp {
 		s.findViewById(R.id.boton_entrada).performClick();
 		esperar(() -> hayToast(R.string.Toast_fichaje_pendiente));
 		assertEquals(1, bd.of_getPendientes(app));
+
+		ActivityController<Start> sinNdef = Robolectric.buildActivity(Start.class).setup();
+		sinNdef.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, etiqueta((byte) 0x0B)));
+		assertEquals(View.GONE, sinNdef.get().findViewById(R.id.splash_LY_nfc_exclusivo).getVisibility());
 	}
 
 	@Test

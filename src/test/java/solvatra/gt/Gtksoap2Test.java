@@ -56,6 +56,11 @@ public class Gtksoap2Test extends PruebaApp {
 		assertEquals(1, new Gtksoap2().Gtksoap2_Registrovisita_codificada(url(), cadena));
 		assertEquals(cadena + "|ejemplo_ref", servidor.visitas.get(0));
 		assertEquals(-1, new Gtksoap2().Gtksoap2_Registrovisita_codificada(url(), ""));
+
+		visita.setTelefono("");
+		String sinTelefono = visita.getSms();
+		visita.setTelefono("999999999");
+		assertEquals(visita.getSms(), sinTelefono);
 	}
 
 	@Test

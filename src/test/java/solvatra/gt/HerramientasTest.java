@@ -2,13 +2,19 @@ package solvatra.gt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import gt.databases.manageBD;
 
@@ -51,6 +57,18 @@ public class HerramientasTest extends PruebaApp {
 		esperar(() -> dialogo(R.string.mensaje_bd_reiniciada) != null);
 		assertEquals(1, bd.of_getTotal(app));
 		assertEquals(1, bd.of_getPendientes(app));
+	}
+
+	@Test
+	public void elEnvioQueTerminaTrasCerrarNoMuestraNada() throws Exception {
+		activar(false);
+		ActivityController<Herramientas> pantalla = Robolectric.buildActivity(Herramientas.class).setup();
+		elegir(pantalla.get(), 0);
+		ShadowDialog.getLatestDialog().cancel();
+		pantalla.pause().stop().destroy();
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(dialogo(R.string.herramientas_entrega_fichajes));
 	}
 
 	@Test

@@ -22,6 +22,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -79,6 +83,24 @@ public class StartTest extends PruebaApp {
 		File apk = new File(app.getExternalFilesDir(null), "solvatra.apk");
 		assertEquals(Uri.fromFile(apk), instalar.getData());
 		assertEquals("Actualizacion 1.91.00\n", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void unaDescargaCortadaNoSeDaPorHecha() throws Exception {
+		try (ServerSocket puerto = new ServerSocket(Integer.getInteger("http.proxyPort"))) {
+			new Thread(() -> {
+				try (Socket conexion = puerto.accept()) {
+					conexion.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\nActualizacion".getBytes(StandardCharsets.US_ASCII));
+					while (conexion.getInputStream().read() != -1) {
+						// La descarga se queda a medias hasta que la app corta la conexion.
+					}
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+			}).start();
+			prefs().edit().putString("link_actu_app", "http://actualizaciones.example/solvatra.apk").commit();
+			assertFalse(new GTActualizacion(app).of_getEstado());
+		}
 	}
 
 	@Test

@@ -1,12 +1,14 @@
 package solvatra.gt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,18 +41,18 @@ public class TareasTest extends PruebaApp {
 		return d;
 	}
 
-	private GTTareasAvanzado listaDeComprobacion() {
-		descargar("0000000001", "A");
+	private GTTareasAvanzado listaDeComprobacion(String codigo, String id, String servicio) {
+		descargar(codigo, "A");
 		Intent intent = siguiente();
 		assertEquals(GTTareasAvanzado.class.getName(), clase(intent));
-		assertEquals("101", intent.getStringExtra("usuario"));
-		assertEquals("5001", intent.getStringExtra("IdServicio"));
+		assertEquals(id, intent.getStringExtra("usuario"));
+		assertEquals(servicio, intent.getStringExtra("IdServicio"));
 		return Robolectric.buildActivity(GTTareasAvanzado.class, intent).setup().get();
 	}
 
 	@Test
 	public void laListaDeComprobacionEnviaLoMarcadoYLasNotas() {
-		GTTareasAvanzado t = listaDeComprobacion();
+		GTTareasAvanzado t = listaDeComprobacion("0000000001", "101", "5001");
 		assertEquals(Arrays.asList("Aseo", "Ducha asistida", "Comida", "Preparar el desayuno"), t.Array_Tareas);
 		assertEquals(Arrays.asList("1", "0", "1", "0"), t.Array_Capitulos);
 		ListView lista = t.findViewById(R.id.tareas_LV_tareas);
@@ -71,8 +73,46 @@ public class TareasTest extends PruebaApp {
 	}
 
 	@Test
+	public void cadaFilaMuestraSuMarcaAlRehacerse() {
+		GTTareasAvanzado t = listaDeComprobacion("0000000005", "105", "5005");
+		ListView lista = t.findViewById(R.id.tareas_LV_tareas);
+		CheckBox hecha = lista.getAdapter().getView(2, null, lista).findViewById(R.id.tareas_check_CB_check_item);
+		assertTrue(hecha.isChecked());
+		hecha.performClick();
+		CheckBox pendiente = lista.getAdapter().getView(1, null, lista).findViewById(R.id.tareas_check_CB_check_item);
+		pendiente.performClick();
+		assertFalse(((CheckBox) lista.getAdapter().getView(2, null, lista).findViewById(R.id.tareas_check_CB_check_item)).isChecked());
+		assertTrue(((CheckBox) lista.getAdapter().getView(1, null, lista).findViewById(R.id.tareas_check_CB_check_item)).isChecked());
+
+		t.findViewById(R.id.tareas_BT_aceptar).performClick();
+		esperar(() -> hayToast(R.string.Tareas_Registradas));
+		assertEquals(Arrays.asList("105|52|S|"), servidor.tareasRegistradas);
+	}
+
+	@Test
+	public void unSegundoEnvioNoRepiteLasTareas() throws Exception {
+		GTTareasAvanzado t = listaDeComprobacion("0000000001", "101", "5001");
+		ListView lista = t.findViewById(R.id.tareas_LV_tareas);
+		lista.getAdapter().getView(1, null, lista).findViewById(R.id.tareas_check_CB_check_item).performClick();
+		t.findViewById(R.id.tareas_BT_aceptar).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		registradas(1);
+		t.findViewById(R.id.tareas_BT_aceptar).performClick();
+		registradas(2);
+		Thread.sleep(200);
+		assertEquals(Arrays.asList("101|11|S|", "101|11|S|"), servidor.tareasRegistradas);
+	}
+
+	/** Espera, sin atender el hilo principal, a que el servidor tenga esas tareas registradas. */
+	private void registradas(int n) throws InterruptedException {
+		for (int i = 0; i < 400 && servidor.tareasRegistradas.size() < n; i++) {
+			Thread.sleep(25);
+		}
+	}
+
+	@Test
 	public void sinNadaMarcadoAvisaYCancelarPideConfirmacion() {
-		GTTareasAvanzado t = listaDeComprobacion();
+		GTTareasAvanzado t = listaDeComprobacion("0000000001", "101", "5001");
 		t.findViewById(R.id.tareas_BT_aceptar).performClick();
 		esperar(() -> dialogo(R.string.mensaje_no_tareas_marcadas) != null);
 		dialogo(R.string.mensaje_no_tareas_marcadas).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
