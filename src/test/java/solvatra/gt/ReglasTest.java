@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import gt.databases.manageBD;
 import solvatra.gt.serviceWEBTC.GTResponseMetodoWEB;
 import solvatra.gt.serviceWEBTC.ResponseMetodos.GTResponseDameTareas;
@@ -14,6 +17,7 @@ import solvatra.gt.serviceWEBTC.ResponseMetodos.GTResponseIdentificacion;
 import solvatra.gt.serviceWEBTC.ResponseMetodos.GTResponseRegistraFichaje;
 import solvatra.gt.serviceWEBTC.ResponseMetodos.GTResponseRegistraTareas;
 import solvatra.gt.serviceWEBTC.metodos.GTRegistraFICHAJE;
+import solvatra.gt.serviceWEBTC.metodos.GTRegistraTareas;
 
 /** Las reglas en que se apoyan los trabajos: la lectura de las respuestas y el fichaje repetido. */
 public class ReglasTest extends PruebaApp {
@@ -47,6 +51,43 @@ public class ReglasTest extends PruebaApp {
 		version.of_ProcesaXML("<GESADWS_RESPUESTA><ACTUALIZA>TRUE</ACTUALIZA></GESADWS_RESPUESTA>");
 		assertEquals("TRUE", version.getActualiza());
 		assertEquals("", version.getRuta());
+	}
+
+	@Test
+	public void losTextosPartidosPorEntidadesSeLeenEnteros() {
+		String msg = "<RETURN_CODE>1</RETURN_CODE><RETURN_MSG>Alta &amp; baja</RETURN_MSG>";
+		GTResponseIdentificacion identificacion = new GTResponseIdentificacion();
+		identificacion.of_ProcesaXML("<GESADWS_RESPUESTA>" + msg + "</GESADWS_RESPUESTA>");
+		assertEquals("Alta & baja", identificacion.getMsg());
+		GTResponseRegistraFichaje fichaje = new GTResponseRegistraFichaje();
+		fichaje.of_ProcesaXML("<GESADWS_RESPUESTA>" + msg + "</GESADWS_RESPUESTA>");
+		assertEquals("Alta & baja", fichaje.getReturnMsg());
+		GTResponseRegistraTareas tareas = new GTResponseRegistraTareas();
+		tareas.of_ProcesaXML("<GESADWS_RESPUESTA>" + msg + "</GESADWS_RESPUESTA>");
+		assertEquals("Alta & baja", tareas.getMsg());
+		GTResponseDameVersion version = new GTResponseDameVersion();
+		version.of_ProcesaXML("<GESADWS_RESPUESTA><RUTA_ACTU>http://h/a?v=1&amp;n=2</RUTA_ACTU></GESADWS_RESPUESTA>");
+		assertEquals("http://h/a?v=1&n=2", version.getRuta());
+		GTResponseDameTareas dameTareas = new GTResponseDameTareas();
+		dameTareas.of_ProcesaXML("<GESADWS_RESPUESTA>" + msg + "<TAREAS_LIST><TAREA><NOTAS_COORD>Llaves &amp; mando</NOTAS_COORD></TAREA></TAREAS_LIST></GESADWS_RESPUESTA>");
+		assertEquals("Llaves & mando", dameTareas.getTareas().get(0).getNotasCoord());
+	}
+
+	@Test
+	public void lasRespuestasMalFormadasSeLeenComoError() {
+		String cortada = "<GESADWS_RESPUESTA><RETURN_CODE>1</RETURN_CODE><ACTUALIZA>TRUE";
+		GTResponseIdentificacion identificacion = new GTResponseIdentificacion();
+		identificacion.of_ProcesaXML(cortada);
+		assertEquals(-1, identificacion.getRetorno());
+		GTResponseRegistraTareas tareas = new GTResponseRegistraTareas();
+		tareas.of_ProcesaXML(cortada);
+		assertEquals(-1, tareas.getRetorno());
+		GTResponseDameTareas dameTareas = new GTResponseDameTareas();
+		dameTareas.of_ProcesaXML(cortada);
+		assertEquals(0, dameTareas.getNumberTareas());
+		GTResponseDameVersion version = new GTResponseDameVersion();
+		version.of_ProcesaXML(cortada);
+		assertEquals("", version.getActualiza());
 	}
 
 	@Test
@@ -85,5 +126,7 @@ public class ReglasTest extends PruebaApp {
 		assertEquals("", fichaje("X", "10:00:00").getXMLFichaje());
 		assertEquals("", new DecodeFichaje("no cifrado").getUsuario());
 		assertEquals("Error", new DecodeFichaje("no cifrado").getProducto());
+		ArrayList<String> una = new ArrayList<>(Arrays.asList("11"));
+		assertEquals("", new GTRegistraTareas("CENTRO_123456", "101", "17/12/2026", "10:00:00", "600111222", "5001", una, new ArrayList<>(), una).getXMLTareas());
 	}
 }

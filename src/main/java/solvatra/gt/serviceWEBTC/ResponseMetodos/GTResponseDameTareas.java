@@ -16,12 +16,14 @@ import org.xml.sax.XMLReader;
 
 public class GTResponseDameTareas {
 
-	private GTResponseDameTareas_ATTRIB ll_retorno;
-	private ArrayList<GTResponseDameTareas_ATTRIB_TAREAS> tareas;
+	private GTResponseDameTareas_ATTRIB ll_retorno = new GTResponseDameTareas_ATTRIB();
+	private ArrayList<GTResponseDameTareas_ATTRIB_TAREAS> tareas = ll_retorno.getTareas();
 
 
 	public int getRetorno() {
-		return new Integer(ll_retorno.getReturnCode());
+		if (ll_retorno.getReturnCode().length() > 0) {
+			return new Integer(ll_retorno.getReturnCode());
+		} else return -1;
 	} // Fin Metodo
 
 	public String getMsg() {

@@ -15,10 +15,12 @@ import org.xml.sax.XMLReader;
 
 public class GTResponseDameVersion {
 		
-	private GTResponseDameVersion_ATTRIB ll_retorno;
+	private GTResponseDameVersion_ATTRIB ll_retorno = new GTResponseDameVersion_ATTRIB();
 
 	public int getRetorno() {		
-		return new Integer(ll_retorno.getReturnCode());
+		if (ll_retorno.getReturnCode().length() > 0) {
+			return new Integer(ll_retorno.getReturnCode());
+		} else return -1;
 	} // Fin Metodo
 
 

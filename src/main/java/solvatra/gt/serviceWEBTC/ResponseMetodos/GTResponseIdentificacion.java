@@ -15,7 +15,7 @@ import org.xml.sax.XMLReader;
 
 public class GTResponseIdentificacion {
 	
-	private GTResponseIdentificacion_ATTRIB ll_retorno;
+	private GTResponseIdentificacion_ATTRIB ll_retorno = new GTResponseIdentificacion_ATTRIB();
 
 	public int getRetorno() {
 		if (ll_retorno.getReturnCode() != null && ll_retorno.getReturnCode().length() > 0) {

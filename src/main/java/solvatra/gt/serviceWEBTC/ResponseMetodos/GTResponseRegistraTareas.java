@@ -17,10 +17,10 @@ import org.xml.sax.XMLReader;
 
 public class GTResponseRegistraTareas {
 	
-	private GTResponseRegistraTareas_ATTRIB ll_retorno;
+	private GTResponseRegistraTareas_ATTRIB ll_retorno = new GTResponseRegistraTareas_ATTRIB();
 	
 	public int getRetorno() {
-		// ll_retorno is null until a parse succeeds. A non-numeric code throws
+		// ll_retorno keeps its empty defaults until a parse succeeds. A non-numeric code throws
 		// NumberFormatException, and an empty one reads as -1.
 		int li_ret = new Integer(ll_retorno.getReturnCode()).intValue();
 		return li_ret;

@@ -13,6 +13,7 @@ import org.xml.sax.helpers.DefaultHandler;
 		private boolean ibReturnActu;
 		private boolean ibReturnRuta;
 		private GTResponseDameVersion_ATTRIB ll_response;
+		private StringBuilder texto = new StringBuilder();
 		
 		@Override
 		public void startDocument() throws SAXException {
@@ -22,6 +23,7 @@ import org.xml.sax.helpers.DefaultHandler;
 		@Override
 		public void startElement(String namespaceURI, String localName, String qName,
 				Attributes atts) throws org.xml.sax.SAXException {
+			texto.setLength(0);
 			// The response is created only here; those fields appearing before the root would find
 			// no response.
 			if (localName.equalsIgnoreCase("GESADWS_RESPUESTA")) {
@@ -39,9 +41,9 @@ import org.xml.sax.helpers.DefaultHandler;
 		
 		@Override
 		public void characters(char[] ch, int start, int length) {
-			// Each call overwrites the field with its trimmed chunk; text outside the three
+			// Each call stores the element's text gathered so far, trimmed; text outside the three
 			// elements is ignored.
-			String chars = new String(ch, start, length);
+			String chars = texto.append(ch, start, length).toString();
 			chars = chars.trim();
 			if (ibReturnCode){
 				ll_response.setResultcode(chars);

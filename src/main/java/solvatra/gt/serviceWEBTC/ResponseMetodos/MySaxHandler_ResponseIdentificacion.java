@@ -13,6 +13,7 @@ import org.xml.sax.helpers.DefaultHandler;
 		private boolean ibReturnMsg;
 		private boolean ibReturnSMS;
 		private GTResponseIdentificacion_ATTRIB ll_response;
+		private StringBuilder texto = new StringBuilder();
 		
 		@Override
 		public void startDocument() throws SAXException {
@@ -22,6 +23,7 @@ import org.xml.sax.helpers.DefaultHandler;
 		@Override
 		public void startElement(String namespaceURI, String localName, String qName,
 				Attributes atts) throws org.xml.sax.SAXException {
+			texto.setLength(0);
 			// The response exists only from here on; those elements appearing earlier would find
 			// nothing to write into.
 			if (localName.equalsIgnoreCase("GESADWS_RESPUESTA")) {
@@ -39,9 +41,9 @@ import org.xml.sax.helpers.DefaultHandler;
 		
 		@Override
 		public void characters(char[] ch, int start, int length) {
-			// Each call replaces the stored value with its trimmed chunk; text outside the three
-			// elements is ignored.
-			String chars = new String(ch, start, length);
+			// The element's text gathers across calls, and each call stores all of it so far,
+			// trimmed; text outside the three elements is ignored.
+			String chars = texto.append(ch, start, length).toString();
 			chars = chars.trim();
 			if (ibReturnCode){
 				ll_response.setResultcode(chars);

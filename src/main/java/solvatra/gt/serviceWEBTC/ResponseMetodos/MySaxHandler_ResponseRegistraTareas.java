@@ -12,6 +12,7 @@ public class MySaxHandler_ResponseRegistraTareas extends DefaultHandler{
 		private boolean ibReturnCode;
 		private boolean ibReturnMsg;
 		private GTResponseRegistraTareas_ATTRIB ll_response;
+		private StringBuilder texto = new StringBuilder();
 		
 		@Override
 		public void startDocument() throws SAXException {
@@ -21,6 +22,7 @@ public class MySaxHandler_ResponseRegistraTareas extends DefaultHandler{
 		@Override
 		public void startElement(String namespaceURI, String localName, String qName,
 				Attributes atts) throws org.xml.sax.SAXException {
+			texto.setLength(0);
 			if (localName.equalsIgnoreCase("GESADWS_RESPUESTA")) {
 				// Codes or messages before the root element would find no response to write into.
 				ll_response = new GTResponseRegistraTareas_ATTRIB();
@@ -35,8 +37,9 @@ public class MySaxHandler_ResponseRegistraTareas extends DefaultHandler{
 		
 		@Override
 		public void characters(char[] ch, int start, int length) {
-			// Each call replaces the value; an absent or blank RETURN_CODE later reads as "-1".
-			String chars = new String(ch, start, length);
+			// Each call stores the element's text gathered so far; an absent or blank RETURN_CODE
+			// later reads as "-1".
+			String chars = texto.append(ch, start, length).toString();
 			chars = chars.trim();
 			if (ibReturnCode){
 				ll_response.setResultcode(chars);

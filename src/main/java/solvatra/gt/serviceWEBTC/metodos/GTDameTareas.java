@@ -7,11 +7,11 @@ public class GTDameTareas {
 	private String is_usuario;
 	private String is_fecha;
 	private String is_hora;
-	private String is_id_servicio;
+	private String is_id_servicio = "";
 	
 	/**
-	 * Null or empty arguments are not stored, so their field stays null and getXMLTareas returns
-	 * "" when a required one is missing.
+	 * Null or empty arguments are not stored, so their field stays null (the service id stays
+	 * empty) and getXMLTareas returns "" when a required one is missing.
 	 */
 	public GTDameTareas(String as_cinstall, String as_usuario, String as_fecha, String as_hora, String as_id_servicio){
 		
@@ -37,8 +37,8 @@ public class GTDameTareas {
 	public String getXMLTareas(){
 		
 		String ls_mensaje="";
-		// is_id_servicio is not required here; when it is null, the ID_SERVICIO element holds the
-		// text "null".
+		// is_id_servicio is not required here; when none was given, the ID_SERVICIO element is
+		// empty.
 		if(of_comprueba(is_cinstall)&&of_comprueba(is_usuario)&&of_comprueba(is_fecha)&&of_comprueba(is_hora)){
 			ls_mensaje = ls_mensaje + "    <PETICION>" + "\n";
 			ls_mensaje = ls_mensaje + "    	<CINSTALL>" + of_escapa(is_cinstall) + "</CINSTALL>" + "\n";

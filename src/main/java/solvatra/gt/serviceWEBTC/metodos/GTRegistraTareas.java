@@ -63,7 +63,7 @@ public class GTRegistraTareas  {
 		
 		String ls_mensaje="";
 		// Las listas vacías no se asignan en el constructor y quedan a null
-		if(of_comprueba(is_cinstall)&&of_comprueba(is_usuario)&&of_comprueba(is_fecha)&&of_comprueba(is_hora)&&of_comprueba(is_telefono)&&of_comprueba(is_id_servicio)&&ial_tareas!=null&&ial_tareas.size()>0&&ial_observaciones!=null&&ial_observaciones.size()>0){
+		if(of_comprueba(is_cinstall)&&of_comprueba(is_usuario)&&of_comprueba(is_fecha)&&of_comprueba(is_hora)&&of_comprueba(is_telefono)&&of_comprueba(is_id_servicio)&&ial_tareas!=null&&ial_tareas.size()>0&&ial_observaciones!=null&&ial_observaciones.size()>0&&ial_check!=null){
 			
 			ls_mensaje = ls_mensaje + "    <PETICION>" + "\n";
 			ls_mensaje = ls_mensaje + "    	<CINSTALL>" + of_escapa(is_cinstall) + "</CINSTALL>" + "\n";
@@ -75,8 +75,7 @@ public class GTRegistraTareas  {
 			ls_mensaje = ls_mensaje + "    	<TELEFONO>" + of_escapa(is_telefono) + "</TELEFONO>" + "\n";
 			ls_mensaje = ls_mensaje + "    	<TAREAS_LIST>" + "\n";
 			// The lists are matched by index. ial_check and ial_observaciones need at least as
-			// many items as ial_tareas, or get(i) throws. ial_check is not checked above, so an
-			// empty ial_check ends in NullPointerException here.
+			// many items as ial_tareas, or get(i) throws.
 			for(int i=0; i< ial_tareas.size();i++){
 				ls_mensaje = ls_mensaje + "    	<TAREA>" + "\n";
 				ls_mensaje = ls_mensaje + "    		<ID>" + of_escapa(ial_tareas.get(i)) + "</ID>" + "\n";
