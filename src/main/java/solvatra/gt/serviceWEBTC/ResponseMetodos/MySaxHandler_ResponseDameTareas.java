@@ -22,7 +22,7 @@ public class MySaxHandler_ResponseDameTareas extends DefaultHandler{
 		private boolean ibNotasCoord;
 		private boolean ibNotasAux;
 		private GTResponseDameTareas_ATTRIB ll_response;
-		private StringBuilder texto = new StringBuilder();
+		private StringBuilder is_texto = new StringBuilder();
 		private GTResponseDameTareas_ATTRIB_TAREAS ll_tareas;
 		
 		@Override
@@ -33,7 +33,7 @@ public class MySaxHandler_ResponseDameTareas extends DefaultHandler{
 		@Override
 		public void startElement(String namespaceURI, String localName, String qName,
 				Attributes atts) throws org.xml.sax.SAXException {
-			texto.setLength(0);
+			is_texto.setLength(0);
 			// The root element creates the response and the first task; flagged elements before it
 			// would find nothing to write into.
 			if (localName.equalsIgnoreCase("GESADWS_RESPUESTA")) {
@@ -70,7 +70,7 @@ public class MySaxHandler_ResponseDameTareas extends DefaultHandler{
 		public void characters(char[] ch, int start, int length) {
 			// Text may arrive in several calls per element; it gathers from the element's start and
 			// each call stores all of it so far. Text that arrives with no flag set is ignored.
-			String chars = texto.append(ch, start, length).toString();
+			String chars = is_texto.append(ch, start, length).toString();
 			chars = chars.trim();
 			// These are plain ifs, not else-if, so every flag that is set receives the text.
 			if (ibReturnCode){

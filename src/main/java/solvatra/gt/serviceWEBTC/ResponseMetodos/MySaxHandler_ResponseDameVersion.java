@@ -13,7 +13,7 @@ import org.xml.sax.helpers.DefaultHandler;
 		private boolean ibReturnActu;
 		private boolean ibReturnRuta;
 		private GTResponseDameVersion_ATTRIB ll_response;
-		private StringBuilder texto = new StringBuilder();
+		private StringBuilder is_texto = new StringBuilder();
 		
 		@Override
 		public void startDocument() throws SAXException {
@@ -23,7 +23,7 @@ import org.xml.sax.helpers.DefaultHandler;
 		@Override
 		public void startElement(String namespaceURI, String localName, String qName,
 				Attributes atts) throws org.xml.sax.SAXException {
-			texto.setLength(0);
+			is_texto.setLength(0);
 			// The response is created only here; those fields appearing before the root would find
 			// no response.
 			if (localName.equalsIgnoreCase("GESADWS_RESPUESTA")) {
@@ -43,7 +43,7 @@ import org.xml.sax.helpers.DefaultHandler;
 		public void characters(char[] ch, int start, int length) {
 			// Each call stores the element's text gathered so far, trimmed; text outside the three
 			// elements is ignored.
-			String chars = texto.append(ch, start, length).toString();
+			String chars = is_texto.append(ch, start, length).toString();
 			chars = chars.trim();
 			if (ibReturnCode){
 				ll_response.setResultcode(chars);

@@ -16,7 +16,7 @@ public class MySaxHandler_ResponseGTRegistraFichaje extends DefaultHandler{
 		private boolean ibTareasMostrar;
 		private boolean ibTareasChequear;
 		private GTResponseRegistraFichaje_ATTRIB  ll_response;
-		private StringBuilder texto = new StringBuilder();
+		private StringBuilder is_texto = new StringBuilder();
 		
 		@Override
 		public void startDocument() throws SAXException {
@@ -25,7 +25,7 @@ public class MySaxHandler_ResponseGTRegistraFichaje extends DefaultHandler{
 		@Override
 		public void startElement(String namespaceURI, String localName, String qName,
 				Attributes atts) throws org.xml.sax.SAXException {
-			texto.setLength(0);
+			is_texto.setLength(0);
 			// Fields arriving before the root element would find no response to write into.
 			if (localName.equalsIgnoreCase("GESADWS_RESPUESTA")) {
 				ll_response = new GTResponseRegistraFichaje_ATTRIB();
@@ -51,7 +51,7 @@ public class MySaxHandler_ResponseGTRegistraFichaje extends DefaultHandler{
 			// An element with no text never reaches here, so its field keeps the default.
 			// Whitespace-only text trims to "", and the getters, except getIdServicio, turn that
 			// back into the default.
-			String chars = texto.append(ch, start, length).toString();
+			String chars = is_texto.append(ch, start, length).toString();
 			chars = chars.trim();
 			// The text gathers from the element's start, so text split over several calls is kept whole.
 			if (ibReturnCode){

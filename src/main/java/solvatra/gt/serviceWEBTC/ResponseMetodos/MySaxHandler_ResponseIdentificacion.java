@@ -13,7 +13,7 @@ import org.xml.sax.helpers.DefaultHandler;
 		private boolean ibReturnMsg;
 		private boolean ibReturnSMS;
 		private GTResponseIdentificacion_ATTRIB ll_response;
-		private StringBuilder texto = new StringBuilder();
+		private StringBuilder is_texto = new StringBuilder();
 		
 		@Override
 		public void startDocument() throws SAXException {
@@ -23,7 +23,7 @@ import org.xml.sax.helpers.DefaultHandler;
 		@Override
 		public void startElement(String namespaceURI, String localName, String qName,
 				Attributes atts) throws org.xml.sax.SAXException {
-			texto.setLength(0);
+			is_texto.setLength(0);
 			// The response exists only from here on; those elements appearing earlier would find
 			// nothing to write into.
 			if (localName.equalsIgnoreCase("GESADWS_RESPUESTA")) {
@@ -43,7 +43,7 @@ import org.xml.sax.helpers.DefaultHandler;
 		public void characters(char[] ch, int start, int length) {
 			// The element's text gathers across calls, and each call stores all of it so far,
 			// trimmed; text outside the three elements is ignored.
-			String chars = texto.append(ch, start, length).toString();
+			String chars = is_texto.append(ch, start, length).toString();
 			chars = chars.trim();
 			if (ibReturnCode){
 				ll_response.setResultcode(chars);

@@ -12,7 +12,7 @@ public class MySaxHandler_ResponseRegistraTareas extends DefaultHandler{
 		private boolean ibReturnCode;
 		private boolean ibReturnMsg;
 		private GTResponseRegistraTareas_ATTRIB ll_response;
-		private StringBuilder texto = new StringBuilder();
+		private StringBuilder is_texto = new StringBuilder();
 		
 		@Override
 		public void startDocument() throws SAXException {
@@ -22,7 +22,7 @@ public class MySaxHandler_ResponseRegistraTareas extends DefaultHandler{
 		@Override
 		public void startElement(String namespaceURI, String localName, String qName,
 				Attributes atts) throws org.xml.sax.SAXException {
-			texto.setLength(0);
+			is_texto.setLength(0);
 			if (localName.equalsIgnoreCase("GESADWS_RESPUESTA")) {
 				// Codes or messages before the root element would find no response to write into.
 				ll_response = new GTResponseRegistraTareas_ATTRIB();
@@ -39,7 +39,7 @@ public class MySaxHandler_ResponseRegistraTareas extends DefaultHandler{
 		public void characters(char[] ch, int start, int length) {
 			// Each call stores the element's text gathered so far; an absent or blank RETURN_CODE
 			// later reads as "-1".
-			String chars = texto.append(ch, start, length).toString();
+			String chars = is_texto.append(ch, start, length).toString();
 			chars = chars.trim();
 			if (ibReturnCode){
 				ll_response.setResultcode(chars);
