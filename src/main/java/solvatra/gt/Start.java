@@ -141,13 +141,13 @@ public class Start extends Activity
       	    TT_msg_5.show();
 	        finish();
       	    break;
-       case 6:
-     	    removeMessages(6);
+       case PENDIENTES_OK:
+     	    removeMessages(PENDIENTES_OK);
      	    Toast TT_msg_6 = Toast.makeText (getApplicationContext(),R.string.Toast_pendientes_enviados,Toast.LENGTH_LONG);    
      	    TT_msg_6.show();
      	    BT_pendientes.setVisibility(View.GONE);
      	    break;
-       case 7:
+       case PENDIENTES_FALSE:
  	       removeMessages(PENDIENTES_FALSE);
  	       Toast TT_msg_7 =Toast.makeText (getApplicationContext(),R.string.Toast_error_pendientes,Toast.LENGTH_LONG);    
  	       TT_msg_7.show();
