@@ -95,7 +95,7 @@ public class Activator extends Activity {
 		window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.telefonorep);
 		
-		View backgroundimage = (View) findViewById(R.id.background_config);
+		View backgroundimage = findViewById(R.id.background_config);
 		Drawable background = backgroundimage.getBackground();
 		background.setAlpha(255);
 	    

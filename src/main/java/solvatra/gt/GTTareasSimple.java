@@ -102,7 +102,7 @@ public class GTTareasSimple extends Activity {
 			do { 
 				// Rows whose activa column is "N" are skipped entirely, so they never appear and
 				// cannot open a header.
-				if ((((String)c.getString(2)).compareTo("N")!=0)){
+				if (c.getString(2).compareTo("N")!=0){
 					// 1 ==> Cabecera de capitulo
 					if (ls_cap_old.compareTo(c.getString(0))!=0){
 						ls_cap_old = c.getString(0);

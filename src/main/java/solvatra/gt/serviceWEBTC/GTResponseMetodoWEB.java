@@ -26,7 +26,7 @@ public class GTResponseMetodoWEB {
 		if (xml.length() >= 1) {
 		    ls_valor =  xml.substring ((xml.indexOf ("<RETURN_CODE>") + 13) , xml.indexOf ("</RETURN_CODE>"));
 		    ls_mensaje = xml.substring((xml.indexOf ("<RETURN_MSG>") + 12) , xml.indexOf ("</RETURN_MSG>"));			
-			retorno =  (long)Integer.parseInt (ls_valor.trim());
+			retorno =  Integer.parseInt (ls_valor.trim());
 		    msg = ls_mensaje.trim ();
 		} else {
 			retorno = 0;
