@@ -367,7 +367,6 @@ public class manageBD {
 		
 		// Leemos preferencias
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(contexto);
-		prefs.getBoolean("preferences_send_SMS", false);
 		boolean web = prefs.getBoolean("preferences_send_SW", false);
 		
 		// Recuperamos todos los registros pendientes de enviar.

@@ -18,7 +18,6 @@ public class GTActualizacion {
 	boolean ib_estado = false;
 
     public GTActualizacion(Context contexto) {
-    	int numReads = 0;
     	PreferenceManager.setDefaultValues(contexto, R.xml.preferences, false);
 		preferences = PreferenceManager.getDefaultSharedPreferences(contexto);
     	
@@ -47,14 +46,11 @@ public class GTActualizacion {
             byte [] buffer ;
             buffer = new byte[1024 * 10]; 
             final int bufferSize = 1024 * 10;
-            int downloaded   =  0;
             int bytesRead = 0;
      
             while( (bytesRead = bufferedIn.read(buffer, 0, bufferSize)) != -1 )
             {
                 fileOut.write(buffer, 0, bytesRead);
-                downloaded += bytesRead;
-                numReads++;
             }
             ib_estado = true;
         }

@@ -467,13 +467,13 @@ public class GTTareasAvanzado extends Activity {
       /* establecemos la fecha de envio al servidor */
       Date date = new Date();
       // Day/month/four-digit year and 24-hour time, in the device's default time zone.
-      String formato_fecha       = new String("dd/MM/yyyy");
-      String formato_hora        = new String("HH:mm:ss");
+      String formato_fecha       = "dd/MM/yyyy";
+      String formato_hora        = "HH:mm:ss";
       SimpleDateFormat formatoSimple_fecha = new SimpleDateFormat (formato_fecha); 
       SimpleDateFormat formatoSimple_hora  = new SimpleDateFormat (formato_hora);
       
-      String ls_fecha            =  formatoSimple_fecha.format(date).toString(); 
-      String ls_hora             =  formatoSimple_hora.format(date).toString(); 
+      String ls_fecha            =  formatoSimple_fecha.format(date); 
+      String ls_hora             =  formatoSimple_hora.format(date); 
       
       /* numero de telefono que se le manda al servidor */
       SharedPreferences prefs    = PreferenceManager.getDefaultSharedPreferences(this);

@@ -18,7 +18,7 @@ import utils.Base64;
  */
 public class Gtksoap2 {
 	
-	 private final String namespace = "http://soap-service.example/";;
+	 private final String namespace = "http://soap-service.example/";
 	 private final String accionSoap_registro="http://soap-service.example/RegistrovisitaFecha";
 	 private final String accionSoap_activo="http://soap-service.example/Activo";
 	 private final String accionSoap_registro_cod="http://soap-service.example/RegistrovisitaEncode";

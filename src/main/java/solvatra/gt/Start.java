@@ -213,10 +213,7 @@ public class Start extends Activity
 
          Tag tag = getIntent().getParcelableExtra(NfcAdapter.EXTRA_TAG);
          if(tag != null) 
-         {String action = getIntent().getAction();
-          String s_tag =bytesToHex(tag.getId());
-          
-          new StringBuilder(String.valueOf(action)).append("\n\n").append(tag.toString());          
+         {String s_tag =bytesToHex(tag.getId());
           modo= "NFC";
           usuario=s_tag;
          }
@@ -426,7 +423,6 @@ public class Start extends Activity
 
      sound = prefs.getBoolean("preferences_play_sound",false);     
 
-     getApplicationContext();
      dialog = new ProgressDialog(Start.this);  
      dialog.setCancelable(true);
      dialog.setMessage(getString(R.string.Toast_dialog_fichando));
@@ -434,8 +430,7 @@ public class Start extends Activity
      dialog.show();
      Thread thread = new Thread()
      {@Override public void run() 
-      {SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Start.this);   				 			
-       int resultado = of_fichaje_web(inout);
+      {int resultado = of_fichaje_web(inout);
        handler.sendEmptyMessage(resultado);}
      };thread.start();
     }
@@ -450,10 +445,9 @@ public class Start extends Activity
      String modo_envio;
      String tipo_entidad;
      
-     getApplicationContext();
      Date date = new Date();       
-     String formato_fecha = new String("dd/MM/yyyy");
-     String formato_hora = new String("HH:mm:ss");
+     String formato_fecha = "dd/MM/yyyy";
+     String formato_hora = "HH:mm:ss";
      SimpleDateFormat formatoSimple_fecha = new SimpleDateFormat(formato_fecha);
      SimpleDateFormat formatoSimple_hora = new SimpleDateFormat(formato_hora);
 
@@ -475,7 +469,7 @@ public class Start extends Activity
      manageBD bd = new manageBD();
 
      if (modo_envio.compareTo("O")==0)
-     {lfich_fichaje = new GTRegistraFICHAJE(empresa, modo, modo_envio, tipo_fichaje, tipo_entidad, usuario, miTelefono, formatoSimple_fecha.format(date).toString(), formatoSimple_hora.format(date).toString());          
+     {lfich_fichaje = new GTRegistraFICHAJE(empresa, modo, modo_envio, tipo_fichaje, tipo_entidad, usuario, miTelefono, formatoSimple_fecha.format(date), formatoSimple_hora.format(date));          
       lnot_notificacion = new GTNotificacion("GESAD_TC", "RegistraFICHAJE", "2", empresa, lfich_fichaje.getXMLFichaje());
           
       if (bd.repetido(this,lfich_fichaje)==true)
@@ -496,15 +490,15 @@ public class Start extends Activity
          
      if (   (response.getReturnCode()>0) 
          && (modo_envio.compareTo("O")==0 && gesadws_respuesta.length()>0))
-     {bd.insertBD(this, usuario, miTelefono, formatoSimple_fecha.format(date).toString(), formatoSimple_hora.format(date).toString(), empresa, tipo_fichaje,"S","WEB",modo,tipo_entidad);          
+     {bd.insertBD(this, usuario, miTelefono, formatoSimple_fecha.format(date), formatoSimple_hora.format(date), empresa, tipo_fichaje,"S","WEB",modo,tipo_entidad);          
 		  if (modo_envio.compareTo("O")==0) {bd.of_sendfichajes(this);}
 		  if  (   (response.getTareasMostrar().compareTo("S")==0) 
 		  	   && (response.getTareasChequear().compareTo("S")==0))
 		  {Intent intent = new Intent(Intent.ACTION_VIEW);
 		   intent.putExtra("usuario", response.getUsuario()+"");
 		   intent.putExtra("empresa", empresa);
-		   intent.putExtra("fecha",  formatoSimple_fecha.format(date).toString());
-		   intent.putExtra("hora", formatoSimple_hora.format(date).toString());
+		   intent.putExtra("fecha",  formatoSimple_fecha.format(date));
+		   intent.putExtra("hora", formatoSimple_hora.format(date));
 		   intent.putExtra("modo","A");
 		   intent.putExtra("idServicio",response.getIdServicio());
 		   intent.setClassName(this,GTDonwloadTareasSimple.class.getName());
@@ -515,8 +509,8 @@ public class Start extends Activity
 		   {Intent intent = new Intent(Intent.ACTION_VIEW);
 	        intent.putExtra("usuario", response.getUsuario()+"");
 	        intent.putExtra("empresa", empresa);
-	        intent.putExtra("fecha",  formatoSimple_fecha.format(date).toString());
-	        intent.putExtra("hora", formatoSimple_hora.format(date).toString());
+	        intent.putExtra("fecha",  formatoSimple_fecha.format(date));
+	        intent.putExtra("hora", formatoSimple_hora.format(date));
 	        intent.putExtra("modo","S");
 	        intent.putExtra("idServicio",response.getIdServicio());
 	        intent.setClassName(this,GTDonwloadTareasSimple.class.getName());
@@ -526,8 +520,7 @@ public class Start extends Activity
 		  i=1;
      }     
      else
-     {bd.insertBD(this, usuario, miTelefono, formatoSimple_fecha.format(date).toString(), formatoSimple_hora.format(date).toString(), empresa, tipo_fichaje,"N","WEB",modo,tipo_entidad);          
-      msg_error = "";
+     {bd.insertBD(this, usuario, miTelefono, formatoSimple_fecha.format(date), formatoSimple_hora.format(date), empresa, tipo_fichaje,"N","WEB",modo,tipo_entidad);          
       msg_error = response.getReturnMsg();
       i=2;
      }
@@ -535,8 +528,7 @@ public class Start extends Activity
     }
 
     private void of_actualizar()
-    {getApplicationContext();
-     ProgressDialog proceso = new ProgressDialog(Start.this);  
+    {ProgressDialog proceso = new ProgressDialog(Start.this);  
      proceso.setCancelable(true);
      proceso.setMessage(getString(R.string.Toast_dialog_actualizando));
      proceso.show();
@@ -636,8 +628,7 @@ public class Start extends Activity
     }    
     
     private void of_pendientes() 
-    {getApplicationContext();
-     ProgressDialog proceso = new ProgressDialog(this);
+    {ProgressDialog proceso = new ProgressDialog(this);
      proceso.setCancelable(true);
      proceso.setMessage(getString(R.string.herramientas_enviando_fichajes_pendientes));
      proceso.show();
@@ -668,8 +659,7 @@ public class Start extends Activity
        }
        Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
        if(tag != null) 
-       {String action = getIntent().getAction();
-        String s_tag =bytesToHex(tag.getId());
+       {String s_tag =bytesToHex(tag.getId());
         modo= "NFC";
         usuario=s_tag;  
         of_oculta_NFC();
