@@ -221,7 +221,7 @@ public class Herramientas extends Activity {
 			        	finish();
 				}
 				
-				// Deletes the stored records at once, with no confirmation step.
+				// Asks for confirmation, then deletes the records already sent.
 				if (position==2){
 					// Limpiar fichajes
 					bd.of_reset(this);
