@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Trabajo 1: activar el dispositivo, desde Start sin activar. */
+/** Activar el dispositivo, desde Start sin activar. */
 public class ActivatorTest extends PruebaApp {
 
 	private Activator abrir() {

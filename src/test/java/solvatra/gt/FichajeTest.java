@@ -26,7 +26,7 @@ import java.util.Arrays;
 import gt.databases.manageBD;
 import gt.pfc.GTAes;
 
-/** Trabajos 3 a 6: fichar por QR y por NFC, guardar pendientes y enviarlos. */
+/** Fichar por QR y por NFC, guardar pendientes y enviarlos. */
 public class FichajeTest extends PruebaApp {
 
 	private final manageBD bd = new manageBD();

@@ -11,7 +11,7 @@ import android.net.ConnectivityManager;
 
 import org.junit.Test;
 
-/** Trabajo 12: el servicio de visitas y documentos. */
+/** El servicio de visitas y documentos. */
 public class Gtksoap2Test extends PruebaApp {
 
 	private String url() {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import gt.databases.manageBD;
 
-/** Trabajo 8: el menu de herramientas (el envio de pendientes esta en FichajeTest). */
+/** El menu de herramientas (el envio de pendientes esta en FichajeTest). */
 public class HerramientasTest extends PruebaApp {
 
 	private final manageBD bd = new manageBD();

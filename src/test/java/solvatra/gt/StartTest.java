@@ -32,7 +32,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Trabajos 2, 9, 10 y 11: la pantalla de fichaje, la actualizacion, el menu, la configuracion y los sonidos. */
+/** La pantalla de fichaje, la actualizacion, el menu, la configuracion y los sonidos. */
 public class StartTest extends PruebaApp {
 
 	private Start abrir() {

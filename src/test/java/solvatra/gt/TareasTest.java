@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Trabajo 7: las tareas que el servidor da tras un fichaje. */
+/** Las tareas que el servidor da tras un fichaje. */
 public class TareasTest extends PruebaApp {
 
 	@Before
